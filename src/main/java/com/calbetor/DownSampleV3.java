@@ -224,7 +224,7 @@ public class DownSampleV3 implements ExternalPopulationAlgorithmInterface
 						upperBound = lastDesiredEventNum;
 					}
 				}
-				return result;
+				break;
 			}
 			// Example: a count of 290 against a target of 300 scales the cutoff by 300/290.
 			lastDesiredEventNum = (int) (lastDesiredEventNum * ((double) fNumEvents / (double) gateNode.getCount()));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.treestar.flowjo.core.AlgebraicParameter;
 import com.treestar.flowjo.core.Sample;
 import com.treestar.flowjo.core.gates.RangeGate;
 import com.treestar.flowjo.core.nodes.AppNode;
@@ -72,6 +73,7 @@ public class DownSampleV3Test
 		selected.shallowUpdate();
 		assertEquals(300, run(plugin(300, "Sub"), selected, "Sub").getCount());
 		assertNull(sample.getSampleNode().findChild("Sub"));
+		assertNotNull(((AlgebraicParameter) sample.getDerivedParameters().get(0)).getTransform());
 	}
 
 	@Test
