@@ -82,6 +82,11 @@ public class DownSampleV3 implements ExternalPopulationAlgorithmInterface
 		Sample sample = FJPluginHelper.getSample(fcmlElem);
 
 		int totalEvents = PluginHelper.getNumExportedEvents(fcmlElem);
+		// Saved settings may ask for more events than this population holds; no gate can hold them.
+		if (totalEvents < fNumEvents)
+		{
+			return result;
+		}
 		// Example: 10000 exported events and a target of 300 give denominator 33,
 		// lastDesiredEventNum 300*33-33 = 9867 and eventFraction 0.9867.
 		int denominator = (int) Math.floor((double) totalEvents / (double) fNumEvents);

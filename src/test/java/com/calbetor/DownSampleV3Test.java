@@ -46,6 +46,8 @@ public class DownSampleV3Test
 		Sample sample = new Sample("Sample", 10000);
 		assertEquals(300, run(plugin(300, ""), sample.getSampleNode(), "DownsampleDP.Pop").getCount());
 		assertEquals("Event # Modulo 33 Smoothed", sample.getDerivedParameters().get(0).getName());
+		Sample small = new Sample("Small", 200);
+		assertNull(run(plugin(300, ""), small.getSampleNode(), "DownsampleDP.Pop"));
 	}
 
 	@Test
