@@ -133,7 +133,7 @@ public class DownSampleV3 implements ExternalPopulationAlgorithmInterface
 		}
 
 		// With no parent population, the gate goes directly under the sample node.
-		Object parentPopNode = FJPluginHelper.getParentPopNode(fcmlElem);
+		PopNode parentPopNode = FJPluginHelper.getParentPopNode(fcmlElem);
 		if (parentPopNode == null)
 		{
 			parentPopNode = sample.getSampleNode();
@@ -143,7 +143,7 @@ public class DownSampleV3 implements ExternalPopulationAlgorithmInterface
 		   if this condition is true, then assume a RangeGate
 		   if the existing population name is not a RangeGate, then rename
 		   */
-		AppNode existingChild = ((PopNode) parentPopNode).findChild(popName);
+		AppNode existingChild = parentPopNode.findChild(popName);
 		RangeGate gate = null;
 		PopNode gateNode = null;
 
@@ -167,7 +167,7 @@ public class DownSampleV3 implements ExternalPopulationAlgorithmInterface
 				{
 					popNameModified = popName + i;
 					i++;
-					existingChild = ((PopNode) parentPopNode)
+					existingChild = parentPopNode
 							.findChild(popNameModified);
 				}
 				popName = popNameModified;
@@ -179,7 +179,7 @@ public class DownSampleV3 implements ExternalPopulationAlgorithmInterface
 			gate = new RangeGate(moduloParam.getName(), new Range(-0.5, -0.5 + eventFraction), 50.0d);
 			gateNode = new PopNode(popName, gate, null, sample.getWorkspace(), sample);
 
-			((PopNode) parentPopNode).addAnalysisNode(gateNode);
+			parentPopNode.addAnalysisNode(gateNode);
 		}
 
 		//finding upper and lower bounds for the number of events
