@@ -285,9 +285,7 @@ public class DownSampleV3 implements ExternalPopulationAlgorithmInterface
 					+ MINIMUM_NO_OF_EVENTS, "Invalid downsampling", JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
-		int min = MINIMUM_NO_OF_EVENTS;
-
-		RangedIntegerTextField numField = new RangedIntegerTextField(min, max);
+		RangedIntegerTextField numField = new RangedIntegerTextField(MINIMUM_NO_OF_EVENTS, max);
 
 		// A count of zero means it is not set yet. The default is 3000, capped at the event total.
 		if (fNumEvents == 0)
@@ -298,7 +296,7 @@ public class DownSampleV3 implements ExternalPopulationAlgorithmInterface
 		numField.setInt(fNumEvents);
 		SwingUtil.setSizes(new Dimension(65, 23), numField);
 
-		Object[] message = null;
+		Object[] message;
 
 		FJTextField popNameField = null;
 
@@ -379,8 +377,7 @@ public class DownSampleV3 implements ExternalPopulationAlgorithmInterface
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, getIcon());
 		if (option == JOptionPane.OK_OPTION)
 		{
-			int num = numField.getInt();
-			fNumEvents = num;
+			fNumEvents = numField.getInt();
 			if (popNameField != null)
 				fPopName = popNameField.getText();
 			return true;
