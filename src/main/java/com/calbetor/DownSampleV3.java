@@ -89,9 +89,9 @@ public class DownSampleV3 implements ExternalPopulationAlgorithmInterface
 		}
 		// Example: 10000 exported events and a target of 300 give denominator 33,
 		// lastDesiredEventNum 300*33-33 = 9867 and eventFraction 0.9867.
-		int denominator = (int) Math.floor((double) totalEvents / (double) fNumEvents);
+		int denominator = (int) Math.floor((double) totalEvents / fNumEvents);
 		int lastDesiredEventNum = (fNumEvents * denominator) - denominator;
-		double eventFraction = (double) lastDesiredEventNum / (double) totalEvents;
+		double eventFraction = (double) lastDesiredEventNum / totalEvents;
 
 		AlgebraicParameter moduloParam = null;
 		// The name holds the denominator and the formula holds the event total, so a parameter is
@@ -191,7 +191,7 @@ public class DownSampleV3 implements ExternalPopulationAlgorithmInterface
 		// target and one above, then bisects between those two cutoffs.
 		do
 		{
-			eventFraction = (double) lastDesiredEventNum / (double) totalEvents;
+			eventFraction = (double) lastDesiredEventNum / totalEvents;
 
 			//move the gate's upper edge and recount the population
 			gate.set(new Range(-0.5d, -0.5d + eventFraction));
@@ -215,7 +215,7 @@ public class DownSampleV3 implements ExternalPopulationAlgorithmInterface
 					// Integer midpoint of the bracketing cutoffs; counts below move the lower
 					// bound up, counts above move the upper bound down.
 					lastDesiredEventNum = (upperBound + lowerBound) / 2;
-					eventFraction = (double) lastDesiredEventNum / (double) totalEvents;
+					eventFraction = (double) lastDesiredEventNum / totalEvents;
 
 					gate.set(new Range(-0.5d, -0.5d + eventFraction));
 					gateNode.shallowUpdate();
@@ -232,7 +232,7 @@ public class DownSampleV3 implements ExternalPopulationAlgorithmInterface
 				break;
 			}
 			// Example: a count of 290 against a target of 300 scales the cutoff by 300/290.
-			lastDesiredEventNum = (int) (lastDesiredEventNum * ((double) fNumEvents / (double) gateNode.getCount()));
+			lastDesiredEventNum = (int) (lastDesiredEventNum * ((double) fNumEvents / gateNode.getCount()));
 		} while (gateNode.getCount() != fNumEvents);
 
 		if (!existingParameter)
